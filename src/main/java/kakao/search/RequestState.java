@@ -1,0 +1,14 @@
+package kakao.search;
+
+public enum RequestState {
+  READY,
+
+  DONE,
+
+  CANCELED,
+
+  CLEARED;
+
+  RequestState() {
+  }
+}

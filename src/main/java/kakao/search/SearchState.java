@@ -1,0 +1,12 @@
+package kakao.search;
+
+public enum SearchState {
+  READY,
+
+  SEARCHING,
+
+  DONE;
+
+  SearchState() {
+  }
+}

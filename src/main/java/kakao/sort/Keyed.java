@@ -1,0 +1,5 @@
+package kakao.sort;
+
+public interface Keyed {
+  String getSortKey();
+}

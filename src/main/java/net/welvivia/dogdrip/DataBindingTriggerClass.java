@@ -1,0 +1,5 @@
+package net.welvivia.dogdrip;
+
+@SuppressWarnings("unused")
+public class DataBindingTriggerClass {
+}

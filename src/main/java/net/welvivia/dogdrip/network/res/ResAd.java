@@ -1,0 +1,4 @@
+package net.welvivia.dogdrip.network.res;
+
+public class ResAd extends NetResult {
+}

@@ -1,0 +1,4 @@
+package net.welvivia.dogdrip.ui.main;
+
+public final class MainActivity$$ExternalSyntheticBackport0 {
+}

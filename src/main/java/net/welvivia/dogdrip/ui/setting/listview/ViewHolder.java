@@ -1,0 +1,7 @@
+package net.welvivia.dogdrip.ui.setting.listview;
+
+import android.widget.TextView;
+
+public class ViewHolder {
+    public TextView text;
+}

@@ -1,0 +1,39 @@
+package net.welvivia.dogdrip.utils
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class CrashlyticsLoggingInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder().build()
+
+        val sb = StringBuilder()
+        sb.append("[${request.method()}] ${request.url().toString()}")
+
+        if (request.body() is FormBody) {
+            sb.append("\n{")
+
+            val formBody: FormBody = request.body() as FormBody
+            for (i in 0 until formBody.size()) {
+                if (formBody.name(i) == "password") {
+                    sb.append("${formBody.name(i)}=*****")
+                } else {
+                    sb.append("${formBody.name(i)}=${formBody.value(i)} ")
+                }
+
+                if (i != formBody.size() - 1) {
+                    sb.append(", ")
+                }
+            }
+
+            sb.append("}")
+        }
+
+        FirebaseCrashlytics.getInstance().log(sb.toString())
+
+        return chain.proceed(request)
+    }
+}

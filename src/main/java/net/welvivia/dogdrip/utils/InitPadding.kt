@@ -1,0 +1,3 @@
+package net.welvivia.dogdrip.utils
+
+data class InitPadding(val l: Int, val t: Int, val r: Int, val b : Int)
