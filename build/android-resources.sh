@@ -5,6 +5,9 @@
 set -euo pipefail
 t=target
 fw=/usr/share/android-framework-res/framework-res.apk
+if [ -f $t/resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $t/aars -newer $t/resources.ap_ | head -1)" ]; then
+  exit 0   # nothing changed since the last run
+fi
 rm -rf $t/aar $t/generated-sources/r $t/lstar
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/lstar/res/values $t/test-classes/com/android/tools
 

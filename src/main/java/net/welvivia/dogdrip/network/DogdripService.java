@@ -252,7 +252,16 @@ public interface DogdripService {
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .addInterceptor(loggingInterceptor)
-                    .cookieJar(new CookieJar() {
+                    .cookieJar(COOKIE_JAR);
+
+            return new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .baseUrl(BASE_URL)
+                    .client(clientBuilder.build())
+                    .build().create(DogdripService.class);
+        }
+
+        public static final CookieJar COOKIE_JAR = new CookieJar() {
                         @Override
                         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 
@@ -273,13 +282,6 @@ public interface DogdripService {
                             }
 
                         }
-                    });
-
-            return new Retrofit.Builder()
-                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                    .baseUrl(BASE_URL)
-                    .client(clientBuilder.build())
-                    .build().create(DogdripService.class);
-        }
+                    };
     }
 }

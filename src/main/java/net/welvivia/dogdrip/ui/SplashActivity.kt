@@ -98,8 +98,8 @@ class SplashActivity : AppCompatActivity() {
 
                     // a usable subscription key turns the ads off
                     if(subKey != null && subKey != "error" && subKey.length >= 8){
-                        dogdripOpenAd.setSubscribed(true)
-                        dogdripInterstitialAd.setSubscribed(true)
+                        dogdripOpenAd.isSubscribed = true
+                        dogdripInterstitialAd.isSubscribed = true
                         startMainActivity()
                         return 
                     }

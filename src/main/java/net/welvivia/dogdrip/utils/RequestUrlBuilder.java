@@ -8,6 +8,7 @@ import timber.log.Timber;
 
 public class RequestUrlBuilder {
     Uri.Builder uriBuilder;
+    String contentId;
 
     public RequestUrlBuilder () {
         uriBuilder = Uri.parse(DogdripApplication.Companion.getBaseUrl()).buildUpon();
@@ -16,6 +17,9 @@ public class RequestUrlBuilder {
     public Uri mainUribuild(){
         uriBuilder.appendPath("main");
         uriBuilder.appendPath("main");
+        if (contentId != null) {
+            uriBuilder.appendPath(contentId);
+        }
         uriBuilder.appendPath("");
 
         Timber.d("RequestUrlBuilder-" +uriBuilder);
@@ -30,8 +34,7 @@ public class RequestUrlBuilder {
     }
 
     public RequestUrlBuilder contentId(String id){
-        uriBuilder.appendPath(id)
-                .appendPath("");
+        contentId = id;
         return this;
     }
 

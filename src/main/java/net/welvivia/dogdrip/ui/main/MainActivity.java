@@ -407,6 +407,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         webViewClient.addAction("modify", (view, uri) -> {
             Intent intent = new Intent(MainActivity.this, ReplyActivity.class);
             intent.putExtra("action", "modify");
+            intent.putExtra("contentId", uri.getQueryParameter("contentId"));
+            intent.putExtra("replyId", uri.getQueryParameter("replyId"));
             startActivity(intent);
         });
 
@@ -882,6 +884,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (requestCode) {
             case INPUT_FILE_REQUEST_CODE: {
+                ((MainWebChromeViewClient) webView.getWebChromeClient()).onFileChosen(resultCode, data);
                 break;
             }
 

@@ -104,10 +104,10 @@ class SettingPushActivity : AppCompatActivity(), OnSwitchChangeListener {
             .add("token", token!!)
             .build()
         binding.progress.visibility = View.VISIBLE
-        retrofit.create(DogdripService::class.java).pushProc(formBody).enqueue(object : DogdripCallback<Any>() {
-            override fun onResponse(call: Call<NetResult<Any>>, response: Response<NetResult<Any>>) {
+        retrofit.create(DogdripService::class.java).pushProc(formBody).enqueue(object : DogdripCallback<List<Push>>() {
+            override fun onResponse(call: Call<NetResult<List<Push>>>, response: Response<NetResult<List<Push>>>) {
                 super.onResponse(call, response)
-                val result: NetResult<List<Push>>? = response.body() as NetResult<List<Push>>?
+                val result: NetResult<List<Push>>? = response.body()
                 result?.also {
                     if (it.success != "no") {
                         val items = mapDataToListItems(it.result)

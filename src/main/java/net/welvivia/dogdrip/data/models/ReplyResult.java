@@ -1,0 +1,6 @@
+package net.welvivia.dogdrip.data.models;
+
+public class ReplyResult {
+    public String mode;
+    public Btn btn;
+}

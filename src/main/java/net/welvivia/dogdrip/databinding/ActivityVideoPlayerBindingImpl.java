@@ -1,0 +1,17 @@
+package net.welvivia.dogdrip.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import net.welvivia.dogdrip.R;
+
+public class ActivityVideoPlayerBindingImpl extends ActivityVideoPlayerBinding {
+  public ActivityVideoPlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0,
+        root.findViewById(R.id.muteBtn),
+        root.findViewById(R.id.playerView));
+  }
+}
