@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.GridView;
 
 import boardsite.BoardSiteServer;
 
 import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.welvivia.dogdrip.ui.SplashActivity;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -79,6 +87,48 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static WebView webView(Activity activity) {
+        return activity.findViewById(R.id.webview);
+    }
+
+    public static String lastUrl(Activity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /**
+     * Plays the part of a page of the app's site: hands a URL to the activity's WebViewClient as the page's link or
+     * script would. (Robolectric's WebView takes a "javascript:" call for the page's address; a device keeps it.)
+     */
+    public static void appPage(Activity activity, String url) {
+        webView(activity).loadUrl(server.url() + "/main/main/");
+        page(activity, url);
+    }
+
+    /** Hands a URL to the activity's WebViewClient as the page on screen would. */
+    public static void page(Activity activity, String url) {
+        WebView view = webView(activity);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
+    /** Picks an item of the bottom sheet on screen. */
+    public static void clickSheet(int itemId) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((MenuItem) grid.getItemAtPosition(i)).getItemId() == itemId) {
+                grid.performItemClick(null, i, itemId);
+                return;
+            }
+        }
+        throw new AssertionError("no sheet item " + itemId);
     }
 
     /** Starts the app from its launcher activity, as the system would, and follows it to MainActivity. */
