@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.welvivia.dogdrip.data.models.User;
 import net.welvivia.dogdrip.ui.SplashActivity;
 import net.welvivia.dogdrip.ui.main.MainActivity;
 
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part: the board site's stand-in server on loopback, the setting that points the app at it, and a
- * fresh process for each test (Robolectric keeps the app's singletons between tests).
+ * The host's part: the board site's stand-in server on loopback with fresh data for each test, the setting that
+ * points the app at it, and a fresh process for each test (Robolectric keeps the app's singletons between tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -57,7 +58,9 @@ public abstract class AppTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws IOException {
+        server.stop();
+        server = BoardSiteServer.start(Uri.parse(server.url()).getPort());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
@@ -87,6 +90,14 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void loginAs(String authKey, String nick) {
+        User user = new User();
+        user.setUserId(authKey);
+        user.setNick(nick);
+        user.setPush("Y");
+        UserManager.getInstance().login(user);
     }
 
     public static WebView webView(Activity activity) {

@@ -25,7 +25,6 @@ import net.welvivia.dogdrip.AppTest;
 import net.welvivia.dogdrip.R;
 import net.welvivia.dogdrip.UserManager;
 import net.welvivia.dogdrip.data.DataManager;
-import net.welvivia.dogdrip.data.models.User;
 import net.welvivia.dogdrip.network.DogdripService;
 import net.welvivia.dogdrip.ui.history.HistoryActivity;
 import net.welvivia.dogdrip.ui.likehate.LikeHateActivity;
@@ -68,9 +67,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void mainPageCarriesLoginAndContinuedView() {
-        User user = new User();
-        user.setUserId("auth-minsu-7f3a91");
-        UserManager.getInstance().login(user);
+        loginAs("auth-minsu-7f3a91", "민수");
         Hawk.put("continuedView", true);
         DataManager.getInstance().addHistory("1002", "old");
 
