@@ -18,7 +18,7 @@ import kakao.picker.PickerSession
 import kakao.sort.SortCounters
 
 abstract class FriendPickerActivity : AppCompatActivity() {
-    val config = PickerSession.holder.getSession()
+    internal val config = PickerSession.holder.getSession()
 
     /**
      * Sends the exception to the result receiver under "key.exception" with code 0, if one is set,
@@ -62,7 +62,7 @@ abstract class FriendPickerActivity : AppCompatActivity() {
         ) {
             finishWithError(ClientError(ClientErrorCause.IllegalState))
         }
-        val singleSelect = this.config.multiSelect()
+        val singleSelect = this.config.multiSelect
 
         // Appearances other than LIGHT and DARK keep the activity's current theme.
         if (this.config.config?.viewAppearance === ViewAppearance.LIGHT) {
@@ -136,6 +136,7 @@ abstract class FriendPickerActivity : AppCompatActivity() {
             height = if (maxPopupHeight + marginOffset > height) heightCandidate else maxPopupHeight
         }
         SortCounters.sortTotal = height
+        setContentView(R.layout.kakao_sdk_activity_friend_picker)
         // On recreation the fragment manager restores the existing fragment, so adding another
         // would duplicate it.
         if (savedInstanceState == null) {

@@ -18,8 +18,7 @@ internal sealed class FriendEntry : PickerRow() {
         /**
          * Users sort by nickname, and a null nickname sorts as the empty string.
          */
-        override val sortKey: String
-            get() = nickname.orEmpty()
+        override fun getSortKey(): String = nickname.orEmpty()
 
         // users are considered equal when their uuids match
         override fun equals(other: Any?): Boolean {

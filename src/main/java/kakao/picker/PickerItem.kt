@@ -18,8 +18,7 @@ internal sealed class PickerItem : PickerRow() {
         /**
          * Chats sort by title, and a null title sorts as the empty string.
          */
-        override val sortKey: String
-            get() = title.orEmpty()
+        override fun getSortKey(): String = title.orEmpty()
 
         // chats are considered equal when their ids match
         override fun equals(other: Any?): Boolean {

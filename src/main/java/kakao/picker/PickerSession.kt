@@ -20,8 +20,11 @@ internal class PickerSession {
     var tabParams: InternalTabParams? = null
     var resultReceiver: ResultReceiver? = null
 
+    fun setSession(session: PickerSession?) { instance = session }
+
     companion object {
-        private var instance: PickerSession? = null
+        @JvmField var instance: PickerSession? = null
+        val holder = PickerHolder
 
         // lazily created shared session
         fun getInstance(): PickerSession {

@@ -15,9 +15,9 @@ import java.util.Locale
 import kakao.data.FriendsDataSource
 import kakao.picker.PickerRow
 import kakao.picker.PickerSession
-import kakao.picker.UserItem
+import kakao.picker.FriendEntry.User as UserItem
 
-class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
+internal class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
   val items: MutableList<PickerRow> = mutableListOf()
   val friendItems: MutableList<UserItem> = mutableListOf()
   val disabledItems: MutableList<UserItem> = mutableListOf()
@@ -83,7 +83,7 @@ class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
     // With no matching option this is null rather than an empty list.
     return UserItem(
       userId, uuid, nickname, profileImageUrl,
-      disableOptions.ifEmpty { null }, favorite, storyFriendOnly = storyFriendOnly,
+      disableOptions.ifEmpty { null }, favorite, isStoryFriendOnly = storyFriendOnly,
       appRegistered = appRegistered
     )
   }
@@ -126,10 +126,10 @@ class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
     scopes: Map<Long, PickerUserScope>
   ): SelectedUser {
     // The user id is only passed on when a scope entry exists for the user
-    val userId = if (scopes[item.userId] != null) item.userId else null
+    val userId = if (scopes[item.id] != null) item.id else null
     // A missing scope entry means nothing is concealed by these flags.
-    val concealProfileImage = scopes[item.userId]?.d() ?: false
-    val concealFavorite = scopes[item.userId]?.c() ?: false
+    val concealProfileImage = scopes[item.id]?.d() ?: false
+    val concealFavorite = scopes[item.id]?.c() ?: false
     val uuid = item.uuid
     val name =
       if (concealName || concealProfileImage) {
@@ -145,7 +145,7 @@ class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
     }
     // Favorite is reported only when the scope's a() is true and the friend is not story-only; a
     // missing scope gives null.
-    val favorite = if (scopes[item.userId]?.a() == true && !item.storyFriendOnly) {
+    val favorite = if (scopes[item.id]?.a() == true && !item.isStoryFriendOnly) {
       item.favorite
     } else {
       null
@@ -220,7 +220,7 @@ class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewModel() {
   fun setItemSelected(item: UserItem, selected: Boolean) {
     val p1 = items.indexOfFirst { it == item }
     val p2 = items.indexOfLast { it == item }
-    (items[p1] as UserItem).checked = selected
-    (items[p2] as UserItem).checked = selected
+    (items[p1] as UserItem).isChecked = selected
+    (items[p2] as UserItem).isChecked = selected
   }
 }

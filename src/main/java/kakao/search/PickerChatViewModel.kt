@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.kakao.sdk.friend.network.model.PickerChat
 import kakao.data.FriendsDataSource
 import kakao.picker.PickerRow
-import kakao.picker.ChatItem
+import kakao.picker.PickerItem.Chat as ChatItem
 
-class PickerChatViewModel(val dataSource: FriendsDataSource) : ViewModel() {
+internal class PickerChatViewModel(val dataSource: FriendsDataSource) : ViewModel() {
   val items: MutableList<PickerRow> = mutableListOf()
   val chatItems: MutableList<ChatItem> = mutableListOf()
 

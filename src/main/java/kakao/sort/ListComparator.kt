@@ -39,8 +39,8 @@ internal class ListComparator : Comparator<Any?> {
 
         // A non-null item that is not a UserItem throws ClassCastException. Null items and null
         // nicknames count as blank.
-        val nick1 = (o1 as FriendEntry.UserItem?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
-        val nick2 = (o2 as FriendEntry.UserItem?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
+        val nick1 = (o1 as FriendEntry.User?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
+        val nick2 = (o2 as FriendEntry.User?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
 
         return compareNames(nick1, nick2)
     }
