@@ -21,12 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: launches the app under Robolectric from SplashActivity, follows it to MainActivity,
  * prints what the screen holds and writes target/screenshot.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
     @Test
-    public void launch() throws IOException {
+    public void start() {
         MainActivity main = startApp(new Intent(Intent.ACTION_MAIN));
-        waitFor(() -> true);
 
         System.out.println("Activity: " + main.getClass().getName());
         System.out.println("WebView loaded: " + shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -36,7 +34,14 @@ public class Launcher extends AppTest {
             buttons.append(' ').append(main.getResources().getResourceEntryName(menu.getChildAt(i).getId()));
         }
         System.out.println(buttons);
+    }
 
+    /** Robolectric draws pixels only in its native graphics mode, which it builds for x86-64 Linux (not Arm). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screenshot() throws IOException {
+        MainActivity main = startApp(new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> true);
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
