@@ -115,11 +115,7 @@ public class Realm {
             for (Map.Entry<Realm, RealmChangeListener<Realm>> listener : listeners)
                 listener.getValue().onChange(listener.getKey());
         };
-        Looper mainLooper = Looper.getMainLooper();
-        if (mainLooper == null)
-            notify.run();
-        else
-            new Handler(mainLooper).post(notify);
+        new Handler(Looper.getMainLooper()).post(notify);
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {

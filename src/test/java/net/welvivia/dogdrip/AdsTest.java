@@ -67,7 +67,7 @@ public class AdsTest extends AppTest {
         DogdripInterstitialAd ads = DogdripInterstitialAd.Companion.getInstance(main);
         for (int i = 1; i <= 15; i++) {
             assertFalse(ads.getDailyAdAlreadyShown());
-            appPage(main, "forapp://app?action=setMenuAndHistory&contentID=" + i + "&subject=s&enableNext=true&enablePrev=true");
+            showContent(main, String.valueOf(i), "s");
         }
         assertTrue(ads.getDailyAdAlreadyShown());
         assertEquals(1, rows(InterstitialAdLog.class));

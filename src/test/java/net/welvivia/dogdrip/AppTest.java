@@ -117,6 +117,16 @@ public abstract class AppTest {
         page(activity, url);
     }
 
+    /** Plays a content page telling the app what it shows: its id ("-1" off a content) and next/prev posts. */
+    public static void showContent(Activity activity, String id, String subject, String next, String prev) {
+        appPage(activity, "forapp://app?action=setMenuAndHistory&contentID=" + id + "&subject=" + subject
+                + "&enableNext=" + next + "&enablePrev=" + prev);
+    }
+
+    public static void showContent(Activity activity, String id, String subject) {
+        showContent(activity, id, subject, "true", "true");
+    }
+
     /** Hands a URL to the activity's WebViewClient as the page on screen would. */
     public static void page(Activity activity, String url) {
         WebView view = webView(activity);

@@ -41,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HistoryTest extends AppTest {
-    private static void view(Activity main, String id, String subject) {
-        appPage(main, "forapp://app?action=setMenuAndHistory&contentID=" + id + "&subject=" + subject
-                + "&enableNext=true&enablePrev=true");
-    }
-
     private static long viewCount() {
         return DataManager.getInstance().getRealm().where(HistoryCount.class).findFirst().getValue();
     }
@@ -53,10 +48,10 @@ public class HistoryTest extends AppTest {
     @Test
     public void contentViewsAreRecordedAndListedNewestFirst() throws InterruptedException {
         MainActivity main = startApp(new Intent(Intent.ACTION_MAIN));
-        view(main, "1001", "first");
+        showContent(main, "1001", "first");
         Thread.sleep(5);
-        view(main, "1002", "second");
-        view(main, "-1", "list");
+        showContent(main, "1002", "second");
+        showContent(main, "-1", "list");
         List<History> rows = DataManager.getInstance().startHistoryQuery().findAll().sort("key");
         assertEquals(2, rows.size());
         assertEquals(2, rows.get(1).getKey());
@@ -106,16 +101,16 @@ public class HistoryTest extends AppTest {
         }
         waitFor(() -> true);
         assertNull(ReflectionHelpers.getField(main, "reviewManager"));
-        view(main, "1001", "398th");
+        showContent(main, "1001", "398th");
         waitFor(() -> ReflectionHelpers.getField(main, "reviewManager") != null);
 
         ReviewRecorder review = new ReviewRecorder();
         ReflectionHelpers.setField(main, "reviewManager", review);
         ReflectionHelpers.setField(main, "reviewInfo", review.requestReviewFlow().getResult());
-        view(main, "1002", "399th");
+        showContent(main, "1002", "399th");
         waitFor(() -> true);
         assertEquals(false, review.launched);
-        view(main, "1003", "400th");
+        showContent(main, "1003", "400th");
         waitFor(() -> review.launched);
 
         DataManager.getInstance().addOpenAdLog();

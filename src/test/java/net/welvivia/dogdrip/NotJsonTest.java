@@ -42,7 +42,7 @@ public class NotJsonTest extends AppTest {
     public void theAnswerReachesTheUserAsIs() {
         loginAs("auth-minsu-7f3a91", "민수");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        appPage(main, "forapp://app?action=setMenuAndHistory&contentID=1001&subject=s&enableNext=true&enablePrev=true");
+        showContent(main, "1001", "s");
         main.findViewById(R.id.btShare).performClick();
         clickSheet(0);
         waitFor(() -> PAGE.equals(ShadowToast.getTextOfLatestToast()));

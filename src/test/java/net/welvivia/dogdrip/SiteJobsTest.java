@@ -47,7 +47,7 @@ public class SiteJobsTest extends AppTest {
 
     private MainActivity onContent(String id) {
         MainActivity main = startApp(new Intent(Intent.ACTION_MAIN));
-        appPage(main, "forapp://app?action=setMenuAndHistory&contentID=" + id + "&subject=제목&enableNext=true&enablePrev=true");
+        showContent(main, id, "제목");
         return main;
     }
 
@@ -100,7 +100,7 @@ public class SiteJobsTest extends AppTest {
         main.onDownloadClick();
         toastSays("다운로드할 파일이 없습니다.");
 
-        appPage(main, "forapp://app?action=setMenuAndHistory&contentID=1002&subject=s&enableNext=true&enablePrev=true");
+        showContent(main, "1002", "s");
         main.findViewById(R.id.btMore).performClick();
         clickSheet(R.id.btDownload);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);

@@ -47,14 +47,6 @@ public class MainScreenTest extends AppTest {
         return startApp(new Intent(Intent.ACTION_MAIN));
     }
 
-    private String nextJs(MainActivity main) {
-        return lastUrl(main);
-    }
-
-    private void showContent(MainActivity main, String id, String next, String prev) {
-        page(main, APP + "setMenuAndHistory&contentID=" + id + "&subject=s&enableNext=" + next + "&enablePrev=" + prev);
-    }
-
     @Test
     public void startExtrasReachMainPage() {
         MainActivity byLink = startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.example/app?uid=77")));
@@ -80,7 +72,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void bottomMenuFollowsContentAndSendsCommands() {
         MainActivity main = start();
-        showContent(main, "1001", "true", "false");
+        showContent(main, "1001", "s", "true", "false");
         assertTrue(main.findViewById(R.id.btNext).isEnabled());
         assertFalse(main.findViewById(R.id.btPrev).isEnabled());
         assertTrue(main.findViewById(R.id.btJump).isEnabled());
@@ -90,12 +82,12 @@ public class MainScreenTest extends AppTest {
         String[] commands = {"prev", "next", "jump", "random"};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            assertEquals("javascript:toHtml('" + commands[i] + "','');", nextJs(main));
+            assertEquals("javascript:toHtml('" + commands[i] + "','');", lastUrl(main));
         }
         main.findViewById(R.id.btAnonymous).performClick();
         assertEquals(server.url() + "/ik/", lastUrl(main));
 
-        appPage(main, APP + "setMenuAndHistory&contentID=-1&enableNext=true&enablePrev=true");
+        showContent(main, "-1", "list", "true", "true");
         assertFalse(main.findViewById(R.id.btNext).isEnabled());
         assertFalse(main.findViewById(R.id.btJump).isEnabled());
 
