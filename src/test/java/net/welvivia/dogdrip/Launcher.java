@@ -36,7 +36,7 @@ public class Launcher extends AppTest {
         System.out.println(buttons);
     }
 
-    /** Robolectric draws pixels only in its native graphics mode, which it builds for x86-64 Linux (not Arm). */
+    /** Robolectric draws pixels only in its native graphics mode. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshot() throws IOException {

@@ -15,6 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.exoplayer2.Player;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.welvivia.dogdrip.ui.VideoPlayerActivity;
 import net.welvivia.dogdrip.ui.likehate.LikeHateActivity;
@@ -63,14 +68,27 @@ public class OtherScreensTest extends AppTest {
     }
 
     @Test
-    public void videoPlaysOnRepeatMutedAsAskedAndIsReleased() {
+    public void videoPlaysOnRepeatMutedAsAskedAndIsReleased() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new JavaScriptInterface(main).showVideo("//video.example/a.mp4", "muted");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("https://video.example/a.mp4", intent.getStringExtra(VideoPlayerActivity.Companion.getEXTRA_VIDEO_URL()));
 
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/a.mp4", exchange -> {
+            fetches.incrementAndGet();
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write(new byte[4]);
+            exchange.close();
+        });
+        files.start();
+        intent.putExtra(VideoPlayerActivity.Companion.getEXTRA_VIDEO_URL(),
+                "http://127.0.0.1:" + files.getAddress().getPort() + "/a.mp4");
         ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         Player player = video.get().binding.playerView.getPlayer();
+        waitFor(() -> fetches.get() > 0);
+        files.stop(0);
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
         assertEquals(0f, player.getVolume(), 0f);
         ToggleButton mute = video.get().findViewById(R.id.muteBtn);

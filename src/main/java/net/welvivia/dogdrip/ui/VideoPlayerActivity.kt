@@ -94,6 +94,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
         player!!.setMediaSource(mediaSource)
         player!!.repeatMode = Player.REPEAT_MODE_ALL
+        player!!.prepare()
         player!!.play()
     }
 

@@ -56,7 +56,8 @@ public class GoodGagWebViewClient extends WebViewClient {
 
             case "http":
             case "https":
-                if (uri.getHost().equals("www.goodgag.net")) {
+                if (uri.getHost().equals("www.goodgag.net")
+                        || uri.getHost().equals(Uri.parse(DogdripApplication.Companion.getBaseUrl()).getHost())) {
                     return false;
                 }
 

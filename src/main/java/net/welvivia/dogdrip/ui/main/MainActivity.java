@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (replyId != null) {
                 builder.replyId(replyId);
             }
-            url = "https://www.goodgag.example/" + id + "/?reply_uid=" + replyId;
+            url = DogdripApplication.Companion.getBaseUrl() + "/" + id + "/?reply_uid=" + replyId;
             Timber.d("url -- %s", url);
             webView.loadUrl(url);
         }

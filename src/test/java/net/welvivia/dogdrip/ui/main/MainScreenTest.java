@@ -54,7 +54,10 @@ public class MainScreenTest extends AppTest {
         assertEquals("77", Uri.parse(lastUrl(byLink)).getQueryParameter("last"));
 
         MainActivity byPush = startApp(new Intent().putExtra("content_uid", "1001").putExtra("reply_uid", "11"));
-        assertTrue(lastUrl(byPush), lastUrl(byPush).endsWith("/1001/?reply_uid=11"));
+        assertEquals(server.url() + "/1001/?reply_uid=11", lastUrl(byPush));
+        page(byPush, APP + "setMenuAndHistory&contentID=1001&subject=s&enableNext=true&enablePrev=false");
+        assertTrue(byPush.findViewById(R.id.btNext).isEnabled());
+        assertFalse(byPush.findViewById(R.id.btPrev).isEnabled());
     }
 
     @Test
@@ -135,6 +138,8 @@ public class MainScreenTest extends AppTest {
         list.onItemSelected(list, new View(main), 1, "b", false);
         assertEquals("javascript:toHtml('inventoryList','b');", lastUrl(main));
 
+        page(main, server.url() + "/1001");
+        assertNull(shadowOf(main).getNextStartedActivity());
         page(main, "https://elsewhere.example/post");
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
