@@ -1,19 +1,24 @@
 package kakao.friendpicker
 
+import android.util.LruCache
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.kakao.sdk.friend.R
 import kakao.databinding.FriendItemBinding
+import kakao.image.ImageLoader
 import kakao.picker.FriendEntry
 import kakao.picker.PickerItem
 import kakao.picker.PickerRow
+import kakao.sort.ProfileImageComposer
 import kakao.sort.ThemeAttrResolver
 
 /**
- * Rows of the friends and chat lists: a radio for the checked state, the default profile image for
- * the id, the name and a note (why a friend can't be picked, or a chat's member count).
+ * Rows of the friends and chat lists: a radio for the checked state, the profile image (the default
+ * one for the id until the row's image arrives), the name and a note (why a friend can't be picked,
+ * or a chat's member count).
  */
 internal class PickerAdapter(
     private val rows: List<PickerRow>,
@@ -56,6 +61,26 @@ internal class PickerAdapter(
         }
         val image = with(ThemeAttrResolver) { id?.rem(3)?.toInt().resolveDefaultProfileAttr(binding.root.context) }
         if (image.resourceId != 0) binding.profileImage.setImageResource(image.resourceId)
+        when {
+            row is FriendEntry.User -> ImageLoader.load(row.profileImageUrl, binding.profileImage)
+            row is PickerItem.Chat && row.imageUrl.isNullOrBlank() && !row.displayMemberImages.isNullOrEmpty() ->
+                showGroupImage(row.id, row.displayMemberImages, binding.profileImage)
+            row is PickerItem.Chat -> ImageLoader.load(row.imageUrl, binding.profileImage)
+        }
         binding.root.setOnClickListener { onTap(row) }
+    }
+
+    // Up to four member images composed into one, kept in the composer's cache under the chat's id.
+    private fun showGroupImage(chatId: Long, urls: List<String>, target: ImageView) {
+        ProfileImageComposer.memoryCache.get(chatId)?.let { return target.setImageBitmap(it) }
+        ImageLoader.loadAll(urls.take(4)) {
+            target.setImageBitmap(ProfileImageComposer.composeGroupBitmap(target.context, chatId, it))
+        }
+    }
+
+    companion object {
+        init {
+            ProfileImageComposer.memoryCache = LruCache(100)
+        }
     }
 }

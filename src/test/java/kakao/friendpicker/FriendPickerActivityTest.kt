@@ -1,7 +1,11 @@
 package kakao.friendpicker
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -14,11 +18,17 @@ import com.kakao.sdk.friend.internal.InternalTabParams
 import com.kakao.sdk.friend.model.ViewAppearance
 import com.kakao.sdk.friend.network.model.PickerChat
 import com.kakao.sdk.friend.network.model.PickerFriend
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import kakao.PickerCaller
 import kakao.picker.PickerHolder
 import kakao.picker.PickerSession
+import kakao.sort.ProfileImageComposer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +47,36 @@ class FriendPickerActivityTest {
         list.getChildAt(it).findViewById<TextView>(R.id.name_text).text.toString()
     }
 
+    // Serves a red 4-px PNG on loopback.
+    private val server = lazy {
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { body -> body.write(png) } }
+            start()
+        }
+    }
+    private val pngUrl get() = "http://127.0.0.1:${server.value.address.port}/a.png"
+
+    @After
+    fun stopServer() {
+        if (server.isInitialized()) server.value.stop(0)
+    }
+
+    private fun imageAt(list: RecyclerView, row: Int) =
+        (list.getChildAt(row).findViewById<ImageView>(R.id.profile_image).drawable as BitmapDrawable).bitmap
+
+    // Images download on another thread and come back through the paused main looper; the defaults are 48 px.
+    private fun awaitImage(list: RecyclerView, row: Int, width: Int): Bitmap {
+        val deadline = System.currentTimeMillis() + 5000
+        do {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (imageAt(list, row).width != width && System.currentTimeMillis() < deadline)
+        return imageAt(list, row)
+    }
+
     @Test
     fun friendsParamsShowFriendsInLightPopup() {
         val activity = caller.start(friends) {
@@ -45,6 +85,8 @@ class FriendPickerActivityTest {
         }.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.style.DayOnlyPopup, activity.themeResId)
+        // No dialog title bar above the picker: the window's first title is its header's.
+        assertEquals("Friends", activity.findViewById<TextView>(R.id.title).text.toString())
         // 320 x 470 px screen less a 24 px status bar: the width leaves 24 px margins, the height keeps its 360 px maximum.
         assertEquals(272, activity.window.attributes.width)
         assertEquals(360, activity.window.attributes.height)
@@ -58,6 +100,26 @@ class FriendPickerActivityTest {
         assertEquals(R.style.NightOnlyFull, activity.themeResId)
         assertEquals(320, activity.window.attributes.width)
         assertEquals(listOf("Team"), names(activity.findViewById(R.id.recycler_view)))
+    }
+
+    @Test
+    fun friendRowsShowDownloadedImagesAndKeepTheDefaultOnError() {
+        val unreachable = PickerFriend("u1", 1, "Amy", "http://127.0.0.1:1/a.png")
+        val activity = caller.start(listOf(unreachable, PickerFriend("u2", 2, "Zoe", pngUrl))) {
+            friendsParams = InternalFriendsParams(ViewAppearance.LIGHT)
+        }.get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(Color.RED, awaitImage(list, 1, 4).getPixel(0, 0))
+        // One download at a time: Amy's failure came back before Zoe's image.
+        assertEquals(48, imageAt(list, 0).width)
+    }
+
+    @Test
+    fun chatWithMemberImagesShowsThemComposedAndCached() {
+        val chat = PickerChat(17, "Team", displayMemberImages = List(3) { pngUrl })
+        val activity = caller.start(chats = listOf(chat)) { chatParams = InternalChatParams(ViewAppearance.LIGHT) }.get()
+        val bitmap = awaitImage(activity.findViewById(R.id.recycler_view), 0, 110)
+        assertSame(ProfileImageComposer.memoryCache.get(17), bitmap)
     }
 
     @Test
