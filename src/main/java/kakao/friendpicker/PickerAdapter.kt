@@ -72,9 +72,11 @@ internal class PickerAdapter(
 
     // Up to four member images composed into one, kept in the composer's cache under the chat's id.
     private fun showGroupImage(chatId: Long, urls: List<String>, target: ImageView) {
+        target.tag = chatId
         ProfileImageComposer.memoryCache.get(chatId)?.let { return target.setImageBitmap(it) }
         ImageLoader.loadAll(urls.take(4)) {
-            target.setImageBitmap(ProfileImageComposer.composeGroupBitmap(target.context, chatId, it))
+            val bitmap = ProfileImageComposer.composeGroupBitmap(target.context, chatId, it)
+            if (target.tag == chatId) target.setImageBitmap(bitmap)
         }
     }
 

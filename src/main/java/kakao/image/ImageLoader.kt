@@ -17,12 +17,14 @@ internal object ImageLoader {
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    // The target's tag names the image it waits for: a row rebound meanwhile drops the old one.
     fun load(url: String?, target: ImageView) {
+        target.tag = url
         if (url.isNullOrBlank()) return
         executor.execute {
             val result = runCatching { download(url) }
                 .fold({ DownloadResult(it, null, target) }, { DownloadResult(null, it.toString(), target) })
-            mainHandler.post { result.bitmap?.let(result.target::setImageBitmap) }
+            mainHandler.post { if (target.tag == url) result.bitmap?.let(result.target::setImageBitmap) }
         }
     }
 
