@@ -56,8 +56,7 @@ public class GoodGagWebViewClient extends WebViewClient {
 
             case "http":
             case "https":
-                if (uri.getHost().equals("www.goodgag.net")
-                        || uri.getHost().equals(Uri.parse(DogdripApplication.Companion.getBaseUrl()).getHost())) {
+                if (isAppHost(uri.getHost())) {
                     return false;
                 }
 
@@ -109,10 +108,11 @@ public class GoodGagWebViewClient extends WebViewClient {
         if (host == null) {
             return false;
         }
-        if (host.equals("www.goodgag.net")) {
-            return true;
-        }
-        return host.equals(Uri.parse(DogdripApplication.Companion.getBaseUrl()).getHost());
+        return isAppHost(host);
+    }
+
+    private static boolean isAppHost(String host) {
+        return host.equals("www.goodgag.net") || host.equals(Uri.parse(DogdripApplication.Companion.getBaseUrl()).getHost());
     }
 
     private void processByUri(WebView view, Uri uri) {
