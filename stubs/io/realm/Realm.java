@@ -16,6 +16,10 @@ public class Realm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
     }
 
     /** One store: what a Realm file holds, kept for the life of the process. */
@@ -104,8 +108,12 @@ public class Realm {
             row.set(value.getKey(), value.getValue());
     }
 
-    /** Runs the transaction at once, then tells the listeners of this store on the main looper. */
     public void executeTransactionAsync(Transaction transaction) {
+        executeTransactionAsync(transaction, () -> { });
+    }
+
+    /** Runs the transaction at once, then tells the listeners of this store and onSuccess on the main looper. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
         synchronized (store) {
             transaction.execute(new Realm(configuration));
         }
@@ -114,11 +122,20 @@ public class Realm {
         Runnable notify = () -> {
             for (Map.Entry<Realm, RealmChangeListener<Realm>> listener : listeners)
                 listener.getValue().onChange(listener.getKey());
+            onSuccess.onSuccess();
         };
         new Handler(Looper.getMainLooper()).post(notify);
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {
         store.listeners.add(new AbstractMap.SimpleEntry<>(this, listener));
+    }
+
+    public void removeChangeListener(RealmChangeListener<Realm> listener) {
+        store.listeners.removeIf(entry -> entry.getKey() == this && entry.getValue() == listener);
+    }
+
+    /** An in-memory instance holds nothing to free. */
+    public void close() {
     }
 }

@@ -15,8 +15,10 @@ import android.widget.GridView;
 import boardsite.BoardSiteServer;
 
 import com.google.firebase.FirebaseApp;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import net.welvivia.dogdrip.data.models.User;
 import net.welvivia.dogdrip.ui.SplashActivity;
 import net.welvivia.dogdrip.ui.main.MainActivity;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 /**
  * The host's part: the board site's stand-in server on loopback with fresh data for each test, the setting that
@@ -90,6 +96,31 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the step while the site answers every call with an HTTP error and no body, then brings the stand-in back. */
+    public static void whileSiteFails(Runnable step) throws IOException {
+        int port = Uri.parse(server.url()).getPort();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            step.run();
+        } finally {
+            failing.stop(0);
+            server = BoardSiteServer.start(port);
+        }
+    }
+
+    /** Runs the main looper until the app's calls to the site are answered and their callbacks have run. */
+    public static void answered(Activity activity) {
+        Retrofit retrofit = ReflectionHelpers.getField(activity, "retrofit");
+        waitFor(() -> ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void loginAs(String authKey, String nick) {

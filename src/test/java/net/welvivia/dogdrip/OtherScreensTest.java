@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.welvivia.dogdrip.network.DogdripService;
 import net.welvivia.dogdrip.ui.VideoPlayerActivity;
 import net.welvivia.dogdrip.ui.likehate.LikeHateActivity;
 import net.welvivia.dogdrip.ui.main.JavaScriptInterface;
@@ -31,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 public class OtherScreensTest extends AppTest {
     private static void hasBackArrow(AppCompatActivity activity) {
@@ -83,19 +87,25 @@ public class OtherScreensTest extends AppTest {
             exchange.close();
         });
         files.start();
-        intent.putExtra(VideoPlayerActivity.Companion.getEXTRA_VIDEO_URL(),
-                "http://127.0.0.1:" + files.getAddress().getPort() + "/a.mp4");
+        String fileUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/a.mp4";
+        intent.putExtra(VideoPlayerActivity.Companion.getEXTRA_VIDEO_URL(), fileUrl);
         ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         Player player = video.get().binding.playerView.getPlayer();
         waitFor(() -> fetches.get() > 0);
+        Retrofit retrofit = ReflectionHelpers.getField(main, "retrofit");
+        assertEquals(4, retrofit.create(DogdripService.class).downloadFile(fileUrl).execute().body().bytes().length);
         files.stop(0);
         assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
         assertEquals(0f, player.getVolume(), 0f);
         ToggleButton mute = video.get().findViewById(R.id.muteBtn);
         mute.performClick();
         assertEquals(1f, player.getVolume(), 0f);
+        player.seekTo(1234);
         video.pause().stop();
         assertNull(video.get().binding.playerView.getPlayer());
+        video.restart().resume();
+        assertEquals(1234, video.get().binding.playerView.getPlayer().getCurrentPosition());
+        assertEquals(mute.isChecked() ? 0f : 1f, video.get().binding.playerView.getPlayer().getVolume(), 0f);
 
         VideoPlayerActivity noUrl = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

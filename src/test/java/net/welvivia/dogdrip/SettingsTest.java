@@ -166,6 +166,12 @@ public class SettingsTest extends AppTest {
 
         pushSwitch(list, 1).performClick();
         assertTrue(pushSwitch(reloaded(list), 1).isChecked());
+        // a row rebound on scrolling to another push and back sends nothing
+        RecyclerView.Adapter<RecyclerView.ViewHolder> shown = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        shown.onBindViewHolder(list.findViewHolderForAdapterPosition(1), 2);
+        shown.onBindViewHolder(list.findViewHolderForAdapterPosition(1), 1);
+        answered(loggedOut);
+        assertEquals(shown, list.getAdapter());
         pushSwitch(list, 1).performClick();
         assertFalse(pushSwitch(reloaded(list), 1).isChecked());
 

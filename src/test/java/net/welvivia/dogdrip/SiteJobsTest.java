@@ -2,11 +2,14 @@ package net.welvivia.dogdrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -22,6 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import net.welvivia.dogdrip.banner.DogdripInterstitialAd;
 import net.welvivia.dogdrip.banner.DogdripOpenAd;
@@ -53,6 +62,19 @@ public class SiteJobsTest extends AppTest {
 
     private static void toastSays(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** What the app's calls wrote to the crash reporter's log. */
+    private static String crashLog() {
+        StringBuilder log = new StringBuilder();
+        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getFilesDir().toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (file.endsWith("userlog")) log.append(new String(Files.readAllBytes(file), UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return log.toString();
     }
 
     @Test
@@ -139,6 +161,9 @@ public class SiteJobsTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
+        waitFor(() -> crashLog().contains("action=get_scrap"));
+        assertTrue(crashLog().contains("auth_key=*****"));
+        assertFalse(crashLog().contains(MINSU));
         TextView subject = list.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1);
         assertEquals("고양이가 상자에 들어가는 법", subject.getText().toString());
 
@@ -164,6 +189,19 @@ public class SiteJobsTest extends AppTest {
         swipe.onSwiped(last, ItemTouchHelper.LEFT);
         toastSays("즐겨찾기를 찾을 수 없습니다.");
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // the site failing: the swiped bookmark comes back and the user is told; a list that fails stays empty
+        whileSiteFails(() -> {
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder kept = list.findViewHolderForAdapterPosition(0);
+            swipe.onSelectedChanged(kept, ItemTouchHelper.ACTION_STATE_SWIPE);
+            swipe.onSwiped(kept, ItemTouchHelper.LEFT);
+            BookmarkActivity failed = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+            answered(failed);
+            assertEquals("즐겨찾기를 삭제하지 못했습니다.", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertNull(((RecyclerView) failed.findViewById(R.id.listView)).getAdapter());
+        });
     }
 
     private ReplyActivity reply(Intent intent) {
@@ -171,7 +209,7 @@ public class SiteJobsTest extends AppTest {
     }
 
     @Test
-    public void repliesAreWrittenModifiedAndConfirmedWhenFlagged() {
+    public void repliesAreWrittenModifiedAndConfirmedWhenFlagged() throws IOException {
         Intent write = new Intent().putExtra("action", "request").putExtra("contentId", "1001");
         ReplyActivity loggedOut = reply(write);
         shadowOf(loggedOut).clickMenuItem(R.id.reply_send);
@@ -201,6 +239,21 @@ public class SiteJobsTest extends AppTest {
         check.onBackPressed();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(check.isFinishing());
+
+        // the site failing on the confirmed send and on a send: the reply stays on screen to send again
+        ReplyActivity failing = reply(write);
+        ((EditText) failing.findViewById(R.id.text)).setText("바보");
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(failing).clickMenuItem(R.id.reply_send);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        whileSiteFails(() -> {
+            again.getActionButton(DialogAction.POSITIVE).performClick();
+            answered(failing);
+            shadowOf(failing).clickMenuItem(R.id.reply_send);
+            answered(failing);
+            assertFalse(failing.isFinishing());
+        });
     }
 
     @Test

@@ -34,6 +34,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DogdripService {
 
@@ -50,7 +51,7 @@ public interface DogdripService {
      */
     @Streaming
     @GET
-    Call<ResponseBody> downloadFile();
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     /**
      * 유저정보 가져오기

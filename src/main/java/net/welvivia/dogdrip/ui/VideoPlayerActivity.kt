@@ -80,6 +80,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             player = ExoPlayer.Builder(this).build()
             binding.playerView.player = player
             binding.playerView.controllerShowTimeoutMs = 1000
+            if (binding.muteBtn.isChecked) player!!.volume = 0f
         }
         val uri = Uri.parse(videoUrl)
         val mediaSource = buildMediaSource(uri)
@@ -93,6 +94,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
 
         player!!.setMediaSource(mediaSource)
+        player!!.seekTo(currentWindow, playbackPosition)
         player!!.repeatMode = Player.REPEAT_MODE_ALL
         player!!.prepare()
         player!!.play()
@@ -117,6 +119,10 @@ class VideoPlayerActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (player == null) intent.getStringExtra(EXTRA_VIDEO_URL)?.let { initializePlayer(it, intent.getStringExtra(EXTRA_SOUND) ?: "sound") }
+    }
 
     override fun onStop() {
         super.onStop()

@@ -50,7 +50,7 @@ public class GoodGagWebViewClient extends WebViewClient {
                 } catch (ActivityNotFoundException e) {
                     view.loadUrl("http://play.google.com/store/apps/" + uri.getHost() + "?"
                             + uri.getQuery());
-                    return false;
+                    return true;
                 }
                 return true;
 
@@ -67,7 +67,7 @@ public class GoodGagWebViewClient extends WebViewClient {
                 return true;
 
             case "forapp":
-                Log.d("forapp", uri.getQuery());
+                Log.d("forapp", String.valueOf(uri.getQuery()));
                 if (isAppPage(view)) {
                     processByUri(view, uri);
                 }

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.orhanobut.hawk.Hawk;
 
+import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -76,7 +77,7 @@ public class BookmarkActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NetResult<List<Bookmark>>> call, Response<NetResult<List<Bookmark>>> response) {
                 super.onResponse(call, response);
-                List<Bookmark> mResult = response.body().getResult();
+                List<Bookmark> mResult = response.body() != null ? response.body().getResult() : null;
                 if(mResult!=null) {
 
                     mAdapter = new BookmarkAdapter(mResult);
@@ -150,7 +151,10 @@ public class BookmarkActivity extends AppCompatActivity {
         service.requestRemoveBookmark(DogdripService.Factory.createBookmarkRemoveBody(scrap_uid)).enqueue(new Callback<NetResult<String>>() {
             @Override
             public void onResponse(Call<NetResult<String>> call, Response<NetResult<String>> response) {
-
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Toast.makeText(BookmarkActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT).show();
                 if(response.body().getSuccess().equals("no")) {
                     mAdapter.addData(currentSwipingBookmarkPos,currentSwipingBookmark);
@@ -162,7 +166,8 @@ public class BookmarkActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NetResult<String>> call, Throwable t) {
-
+                Toast.makeText(BookmarkActivity.this, "즐겨찾기를 삭제하지 못했습니다.", Toast.LENGTH_SHORT).show();
+                mAdapter.addData(currentSwipingBookmarkPos, currentSwipingBookmark);
             }
         });
     }

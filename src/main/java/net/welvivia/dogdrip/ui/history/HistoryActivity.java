@@ -113,6 +113,8 @@ public class HistoryActivity extends AppCompatActivity {
                     mRealm.executeTransactionAsync(realm -> {
                         /** 히스토리 삭제 **/
                         realm.where(History.class).findAll().deleteAllFromRealm();
+                    }, () -> {
+                        mRealm.close();
                         refreshList();
                     });
 

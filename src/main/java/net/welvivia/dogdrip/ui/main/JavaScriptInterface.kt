@@ -10,7 +10,7 @@ class JavaScriptInterface(val context: Context) {
         var videoUrl = url
         // 프로토콜 없는 주소는 https 로 보정
         if (videoUrl.startsWith("//")) {
-            videoUrl = videoUrl.replace("//", "https://")
+            videoUrl = "https:$videoUrl"
         }
         context.startActivity(VideoPlayerActivity.newIntent(context, videoUrl, sound))
     }

@@ -66,6 +66,9 @@ import com.kakao.sdk.template.model.Link;
 import com.kakao.sdk.template.model.Social;
 import com.orhanobut.hawk.Hawk;
 
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,6 +138,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FirebaseAnalytics mFirebaseAnalytics;
     private ReviewManager reviewManager;
     private ReviewInfo reviewInfo;
+    private Realm reviewRealm;
+    private RealmChangeListener<Realm> reviewListener;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private static final int ACTIVITY_REQUEST_CODE_REPLY = 100;
     private static final int ACTIVITY_REQUEST_CODE_REPLY_REPLY = 101;
     private static final int ACTIVITY_REQUEST_CODE_REPLY_MODIFY = 102;
@@ -162,6 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (c.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
                             downloadId.remove(id);
                         } else if (c.getInt(columnIndex) == DownloadManager.STATUS_FAILED) {
+                            downloadId.remove(id);
                             Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                         }
                         if (downloadId.size() == 0) {
@@ -169,6 +176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             dogdripInterstitialAd.showDownloadAd(MainActivity.this);
                         }
                     }
+                    c.close();
                 }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
                 // Nothing to do when the download notification is clicked
@@ -232,7 +240,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setInAppReviewManager() {
-        DataManager.getInstance().getRealm().addChangeListener(realm -> {
+        reviewRealm = DataManager.getInstance().getRealm();
+        reviewRealm.addChangeListener(reviewListener = realm -> {
             HistoryCount hc = realm.where(HistoryCount.class)
                     .findFirst();
             if (hc != null) {
@@ -298,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void addNetworkCallback() {
         ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
-        connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        connectivityManager.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 Timber.e("The default network is now: " + network);
@@ -360,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (replyId != null) {
                 builder.replyId(replyId);
             }
-            url = DogdripApplication.Companion.getBaseUrl() + "/" + id + "/?reply_uid=" + replyId;
+            url = DogdripApplication.Companion.getBaseUrl() + "/" + id + "/" + (replyId != null ? "?reply_uid=" + replyId : "");
             Timber.d("url -- %s", url);
             webView.loadUrl(url);
         }
@@ -642,6 +651,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(onDownloadComplete);
+        getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        reviewRealm.removeChangeListener(reviewListener);
+        reviewRealm.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU: {
@@ -873,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     // Escape the keyword so it stays inside the JavaScript string literal
-                    String escapedKeyword = searchKeyword.replace("\\", "\\\\").replace("'", "\\'");
+                    String escapedKeyword = escapeJsString(searchKeyword);
                     webView.loadUrl("javascript:toHtml('search','" + escapedKeyword + "');");
                     dialog.dismiss();
                 }).show();
@@ -1156,12 +1174,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (error != null) {
                     Timber.e(error, "카카오톡 공유 실패");
                 } else if (sharingResult != null) {
-                    Timber.d("카카오톡 공유 성공 ${sharingResult.intent}");
+                    Timber.d("카카오톡 공유 성공 %s", sharingResult.getIntent());
                     startActivity(sharingResult.getIntent());
 
                     // 카카오톡 공유에 성공했지만 아래 경고 메시지가 존재할 경우 일부 컨텐츠가 정상 동작하지 않을 수 있습니다.
-                    Timber.w("Warning Msg: ${sharingResult.warningMsg}");
-                    Timber.w("Argument Msg: ${sharingResult.argumentMsg}");
+                    Timber.w("Warning Msg: %s", sharingResult.getWarningMsg());
+                    Timber.w("Argument Msg: %s", sharingResult.getArgumentMsg());
                 }
                 return null;
             });

@@ -89,7 +89,7 @@ public class ReplyActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<NetResult<String>> call, Throwable t) {
-
+                            Toast.makeText(ReplyActivity.this, "댓글을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -155,6 +155,9 @@ public class ReplyActivity extends AppCompatActivity {
                 item.setEnabled(true);
 
                 NetResult<ReplyResult> body = response.body();
+                if (body == null) {
+                    return;
+                }
 
                 if (body.getSuccess().equals("no")) {
                     if (body.getResult() != null && body.getResult().mode != null && body.getResult().mode.equals("confirm")) {
@@ -195,6 +198,9 @@ public class ReplyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NetResult> call, Response<NetResult> response) {
                 item.setEnabled(true);
+                if (response.body() == null) {
+                    return;
+                }
 
                 if (response.body().getSuccess().equals("no")) {
                     Log.d("result", response.body().getMsg());

@@ -68,6 +68,8 @@ class PushSettingRecyclerViewAdapter(
         fun bind(item: PushListItem.Item) {
             text.text = item.data.text
             description.text = item.data.description
+            // 재사용된 뷰의 이전 아이템 리스너가 아래 상태 변경에 불리지 않도록 제거
+            switch.setOnCheckedChangeListener(null)
 
             // 스위치 on/off 현재 저장되어있는 값
             switch.isChecked = !item.data.seq.isNullOrEmpty()

@@ -113,9 +113,9 @@ class SettingPushActivity : AppCompatActivity(), OnSwitchChangeListener {
                         val items = mapDataToListItems(it.result)
                         binding.PushSettingListView.adapter =
                             PushSettingRecyclerViewAdapter(items, this@SettingPushActivity, UserManager.getInstance().isLogined)
-                        binding.progress.visibility = View.GONE
                     }
                 }
+                binding.progress.visibility = View.GONE
             }
         })
     }
