@@ -32,7 +32,7 @@ internal sealed class FriendEntry : PickerRow() {
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return uuid.hashCode()
         }
     }
 }

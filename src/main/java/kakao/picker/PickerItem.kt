@@ -32,7 +32,7 @@ internal sealed class PickerItem : PickerRow() {
         }
 
         override fun hashCode(): Int {
-            return super.hashCode()
+            return id.hashCode()
         }
     }
 

@@ -132,13 +132,13 @@ internal class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewMo
     val concealFavorite = scopes[item.id]?.c() ?: false
     val uuid = item.uuid
     val name =
-      if (concealName || concealProfileImage) {
+      if (concealName || concealFavorite) {
         concealName(item.nickname ?: "")
       } else {
         item.nickname
       }
     // A blank URL is reported as null.
-    val profileImageUrl = if (concealName || concealFavorite || item.profileImageUrl.isNullOrBlank()) {
+    val profileImageUrl = if (concealName || concealProfileImage || item.profileImageUrl.isNullOrBlank()) {
       null
     } else {
       item.profileImageUrl
@@ -162,8 +162,8 @@ internal class FriendPickerViewModel(val dataSource: FriendsDataSource) : ViewMo
       ++count
     }
 
-    // A single-character name is returned unmasked.
-    if (count == 1) {
+    // An empty or single-character name is returned unmasked.
+    if (count <= 1) {
       return name
     }
 

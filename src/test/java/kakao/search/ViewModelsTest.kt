@@ -48,14 +48,27 @@ class ViewModelsTest {
     fun toSelectedUserConcealsNamesImagesAndFavourites() {
         val vm = friendsViewModel()
         val oneWay = PickerFriendRelation(PickerRelation.FRIEND, null)
-        val scopes = mapOf(1L to PickerUserScope(1, favoriteAllowed = true), 2L to PickerUserScope(2, favoriteAllowed = true))
+        val scopes = mapOf(
+            1L to PickerUserScope(1, favoriteAllowed = true), 2L to PickerUserScope(2, favoriteAllowed = true),
+            3L to PickerUserScope(3, concealProfileImage = true)
+        )
         fun pick(name: String, conceal: Boolean = true, id: Long = 9, relation: PickerFriendRelation? = null) =
             vm.toSelectedUser(vm.createFriendItem(PickerFriend("u", id, name, "https://img", true, relation = relation)), conceal, scopes)
-        assertEquals(listOf("김", "a*", "가*다", "ab***"), listOf("김", "ab", "가나다", "abcde").map { pick(it).name })
+        assertEquals(listOf("", "김", "a*", "가*다", "ab***"), listOf("", "김", "ab", "가나다", "abcde").map { pick(it).name })
         assertEquals(SelectedUser(null, "u", "ab***", null, null), pick("abcde"))
         assertEquals(SelectedUser(1, "u", "Kim", "https://img", true), pick("Kim", conceal = false, id = 1))
+        // Concealing the image hides the image and leaves the name.
+        assertEquals(SelectedUser(3, "u", "Kim", null, null), pick("Kim", conceal = false, id = 3))
         // A friend only on the other side keeps no favourite.
         assertNull(pick("Kim", conceal = false, id = 2, relation = oneWay).favorite)
+    }
+
+    @Test
+    fun usersEqualByUuidAndChatsByIdHashAlike() {
+        val user = FriendEntry.User(1, "u", "Kim", null)
+        assertEquals(setOf(user), setOf(user, user.copy(nickname = "Amy", isChecked = true)))
+        val chat = PickerItem.Chat(7, "Team", null, null, null, null, null, false)
+        assertTrue(chat.copy(isChecked = true) in hashSetOf(chat))
     }
 
     @Test
