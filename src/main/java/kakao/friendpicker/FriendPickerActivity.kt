@@ -61,6 +61,7 @@ abstract class FriendPickerActivity : AppCompatActivity() {
             PickerSession.getInstance().tabParams == null
         ) {
             finishWithError(ClientError(ClientErrorCause.IllegalState))
+            return
         }
         val singleSelect = this.config.multiSelect
 
@@ -158,7 +159,7 @@ abstract class FriendPickerActivity : AppCompatActivity() {
                 ).commit()
         }
         // On API 33 and above, back goes through the dispatcher; at an empty back stack it reports
-        // cancellation.
+        // cancellation, otherwise it pops the back stack.
         if (Build.VERSION.SDK_INT >= 33) {
             onBackPressedDispatcher.addCallback(
                 object : OnBackPressedCallback(true) {
@@ -167,6 +168,8 @@ abstract class FriendPickerActivity : AppCompatActivity() {
                             finishWithError(ClientError(ClientErrorCause.Cancelled, "cancelled."))
                             PickerHolder.clear()
                             PickerSession.getInstance().setSession(null)
+                        } else {
+                            supportFragmentManager.popBackStack()
                         }
                     }
                 },

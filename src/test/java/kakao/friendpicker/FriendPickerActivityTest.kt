@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.kakao.sdk.common.model.ClientError
@@ -148,8 +149,14 @@ class FriendPickerActivityTest {
     }
 
     @Test
-    fun backAtFirstScreenCancelsAndClearsSession() {
+    fun backPopsTheBackStackThenAtFirstScreenCancelsAndClearsSession() {
         val activity = caller.start(friends) { friendsParams = InternalFriendsParams() }.get()
+        activity.supportFragmentManager.beginTransaction().add(R.id.fragment_container, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertTrue(caller.results.isEmpty())
         activity.onBackPressedDispatcher.onBackPressed()
         val (code, data) = caller.results.single()
         assertEquals(0, code)
