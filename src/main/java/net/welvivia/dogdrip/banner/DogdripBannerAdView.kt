@@ -10,7 +10,10 @@ import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 import kotlin.random.Random
 import net.welvivia.dogdrip.data.models.AdInfo
 
@@ -20,19 +23,19 @@ import net.welvivia.dogdrip.data.models.AdInfo
  */
 class DogdripBannerAdView(private val activity: Activity, private val container: ViewGroup) {
     private var adRatio: List<AdInfo> = listOf(AdInfo(ADMOB, 100))
-    private var warterfall = false
+    private var waterfall = false
 
     fun setAdRatio(info: String?) {
         if (info != null) {
-            adRatio = Gson().fromJson(info, DogdripBannerAdViewSetAdRatioItemTypeClosure().type)
+            adRatio = Gson().fromJson(info, AdInfoListType().type)
         }
     }
 
     fun rolling(adShowType: String) {
-        warterfall = false
+        waterfall = false
         Maybe.fromCallable { adShowType.toLong() }
-            .filter(DogdripBannerAdViewRollingWarterfallClosure2)
-            .subscribe({ warterfall = true }, DogdripBannerAdViewRollingWarterfallClosure4)
+            .filter(IsWaterfallShowType)
+            .subscribe({ waterfall = true }, IgnoreShowTypeError)
         show(pickByRatio(), adRatio.size)
     }
 
@@ -51,7 +54,7 @@ class DogdripBannerAdView(private val activity: Activity, private val container:
         banner.adUnitId = if (banner is AdManagerAdView) "YOUR_DFP_BANNER_AD_UNIT_ID" else "YOUR_BANNER_AD_UNIT_ID"
         banner.adListener = object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                if (warterfall && left > 1) {
+                if (waterfall && left > 1) {
                     show((index + 1) % adRatio.size, left - 1)
                 }
             }
@@ -66,3 +69,17 @@ class DogdripBannerAdView(private val activity: Activity, private val container:
         const val DFP = "dfp"
     }
 }
+
+internal object IsWaterfallShowType : Predicate<Long> {
+    override fun test(it: Long): Boolean {
+        return it == 2L
+    }
+}
+
+// 에러는 무시
+internal object IgnoreShowTypeError : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+    }
+}
+
+class AdInfoListType internal constructor() : TypeToken<List<AdInfo>>()
