@@ -19,8 +19,6 @@ import io.realm.Sort
 import java.util.Date
 
 import net.welvivia.dogdrip.data.DataManager
-import net.welvivia.dogdrip.data.models.OpenAdLog
-import net.welvivia.dogdrip.ui.main.InterstitialAdLog
 
 import timber.log.Timber
 
@@ -33,10 +31,9 @@ class DogdripOpenAd(private val application: Application) : LifecycleObserver, A
     var isSubscribed = false
     val lastDailyAdViewTime: Long
         get() {
-            val realm = DataManager.getInstance()
-            val todayAdClosedLog = realm.startInterstitialAdLogQuery()
+            val todayAdClosedLog = DataManager.getInstance().startInterstitialAdLogQuery()
                 .sort("closedTime", Sort.DESCENDING)
-                .findFirst() as? InterstitialAdLog
+                .findFirst()
             if (todayAdClosedLog == null) {
                 return 0
             } else {
@@ -48,10 +45,9 @@ class DogdripOpenAd(private val application: Application) : LifecycleObserver, A
 
     val lastOpenAdViewTime: Long
         get() {
-            val realm = DataManager.getInstance()
-            val todayOpenAdClosedLog = realm.startOpenAdLogQuery()
+            val todayOpenAdClosedLog = DataManager.getInstance().startOpenAdLogQuery()
                 .sort("lastCallTime", Sort.DESCENDING)
-                .findFirst() as? OpenAdLog
+                .findFirst()
             if (todayOpenAdClosedLog == null) {
                 return 0
             } else {
@@ -65,8 +61,7 @@ class DogdripOpenAd(private val application: Application) : LifecycleObserver, A
         get() = appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4)
 
     fun getAdRequest(): AdRequest {
-        val request = AdRequest.Builder().build()
-        return request
+        return AdRequest.Builder().build()
     }
 
     fun fetchAd(directOpen: Boolean) {

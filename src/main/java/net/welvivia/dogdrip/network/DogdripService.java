@@ -270,7 +270,7 @@ public interface DogdripService {
 
                         @Override
                         public List<Cookie> loadForRequest(HttpUrl url) {
-                            String persistedCookies = (String) Hawk.get("cookie");
+                            String persistedCookies = Hawk.get("cookie");
                             if (persistedCookies == null || persistedCookies.isEmpty()) {
                                 return Collections.emptyList();
                             }

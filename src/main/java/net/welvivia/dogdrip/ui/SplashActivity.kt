@@ -43,9 +43,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun startMainActivity() {
-        val realIntent: Intent = intent
-        if (Intent.ACTION_VIEW == realIntent.action) {
-            val data: Uri = realIntent.data!!
+        if (Intent.ACTION_VIEW == intent.action) {
+            val data: Uri = intent.data!!
             defaultUid = data.getQueryParameter("uid")
         }
 

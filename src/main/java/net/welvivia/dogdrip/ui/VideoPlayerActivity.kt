@@ -46,8 +46,6 @@ class VideoPlayerActivity : AppCompatActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player)
 
-        val context = this
-
         binding.muteBtn.setOnCheckedChangeListener { buttonView, isChecked ->
             player?.let {
                 if(isChecked){
@@ -63,7 +61,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         val sound = intent.getStringExtra(EXTRA_SOUND) ?: "sound"
 
         if(url == null){
-            MaterialDialog.Builder(context)
+            MaterialDialog.Builder(this)
                 .content("영상을 불러오지 못했습니다.\n 다시 시도해주세요")
                 .positiveText("확인")
                 .onPositive { dialog, which ->

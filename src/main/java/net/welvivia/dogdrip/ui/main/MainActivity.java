@@ -817,11 +817,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
 
-        ImageButton btNext = (ImageButton) binding.menu.findViewById(R.id.btNext);
-        ImageButton btPrev = (ImageButton) binding.menu.findViewById(R.id.btPrev);
-        ImageButton btBack = (ImageButton) binding.menu.findViewById(R.id.btBack);
-        ImageButton btJump = (ImageButton) binding.menu.findViewById(R.id.btJump);
-        ImageButton btDownload = (ImageButton) binding.menu.findViewById(R.id.btDownload);
+        ImageButton btNext = binding.menu.findViewById(R.id.btNext);
+        ImageButton btPrev = binding.menu.findViewById(R.id.btPrev);
+        ImageButton btBack = binding.menu.findViewById(R.id.btBack);
+        ImageButton btJump = binding.menu.findViewById(R.id.btJump);
+        ImageButton btDownload = binding.menu.findViewById(R.id.btDownload);
         if (btNext != null) {
             btNext.setEnabled(hasCurrentContent() && currentContent.getEnableNext().equals("true"));
         }
@@ -1064,8 +1064,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void onShareClick() {
         SetMenuAndHistoryActionEvent e = currentContent;
-        if (e != null) {
-        } else {
+        if (e == null) {
             Toast.makeText(this, "잠시 후에 시도해주세요", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -77,21 +77,17 @@ public class MyReplyActivity extends AppCompatActivity {
         user.setPush(uri.getQueryParameter("push"));
         user.setAction(uri.getQueryParameter("action"));
 
-        final UserManager userManager = UserManager.getInstance();
-        userManager.login(user);
+        UserManager.getInstance().login(user);
 
-        final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        crashlytics.setUserId(user.getUserId());
+        FirebaseCrashlytics.getInstance().setUserId(user.getUserId());
 
         Hawk.put("cookie", CookieManager.getInstance().getCookie(view.getUrl()));
         view.loadUrl(DogdripApplication.Companion.getBaseUrl() + "/my/reply");
     }
 
     private void callContent(WebView view, Uri uri) {
-        final String uid = uri.getQueryParameter("uid");
-
         final Intent intent = new Intent();
-        intent.putExtra("uid", uid);
+        intent.putExtra("uid", uri.getQueryParameter("uid"));
         setResult(RESULT_OK, intent);
         finish();
     }

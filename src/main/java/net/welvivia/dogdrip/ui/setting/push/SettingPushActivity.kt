@@ -53,16 +53,15 @@ class SettingPushActivity : AppCompatActivity(), OnSwitchChangeListener {
             setHomeButtonEnabled(true)
         }
 
-        val context: Context = this@SettingPushActivity
         // RecyclerView 설정
-        binding.PushSettingListView.layoutManager = LinearLayoutManager(context)
+        binding.PushSettingListView.layoutManager = LinearLayoutManager(this)
 
         // 푸시 설정 정보 가져옴
         getPushSettingList()
 
         // 알림 권한을 체크
-        if (!isNotificationEnabled(context)) {
-            showEnableNotificationDialog(context)
+        if (!isNotificationEnabled(this)) {
+            showEnableNotificationDialog(this)
         }
     }
 
