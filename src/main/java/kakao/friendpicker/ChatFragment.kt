@@ -14,7 +14,7 @@ import kakao.databinding.PickerHeaderBinding
 import kakao.picker.PickerHolder
 import kakao.picker.PickerItem
 import kakao.search.PickerChatViewModel
-import kakao.sort.SortCounters
+import kakao.sort.PickerWindowLayout
 
 /**
  * The chat list: the handed-in chats, unchecked; tapping one checks it and sends that chat.
@@ -25,7 +25,7 @@ class ChatFragment : Fragment(R.layout.kakao_sdk_picker_list) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireActivity().window.setLayout(SortCounters.sortCount, SortCounters.sortTotal)
+        requireActivity().window.setLayout(PickerWindowLayout.width, PickerWindowLayout.height)
         val header = PickerHeaderBinding.bind(view.findViewById(R.id.picker_header))
         header.title.setText(R.string.kakao_sdk_chats)
         header.doneBtnLayout.visibility = View.GONE

@@ -2,6 +2,7 @@ package kakao.friendpicker
 
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -15,10 +16,10 @@ import com.kakao.sdk.friend.model.PickerOrientation
 import com.kakao.sdk.friend.model.ViewAppearance
 import kakao.picker.PickerHolder
 import kakao.picker.PickerSession
-import kakao.sort.SortCounters
+import kakao.sort.PickerWindowLayout
 
 abstract class FriendPickerActivity : AppCompatActivity() {
-    internal val config = PickerSession.holder.getSession()
+    internal val session = PickerSession.holder.getSession()
 
     /**
      * Sends the exception to the result receiver under "key.exception" with code 0, if one is set,
@@ -63,38 +64,35 @@ abstract class FriendPickerActivity : AppCompatActivity() {
             finishWithError(ClientError(ClientErrorCause.IllegalState))
             return
         }
-        val singleSelect = this.config.multiSelect
+        val multiSelect = this.session.multiSelect
 
         // Appearances other than LIGHT and DARK keep the activity's current theme.
-        if (this.config.config?.viewAppearance === ViewAppearance.LIGHT) {
-            val style: Int = if (singleSelect) {
+        if (this.session.config?.viewAppearance === ViewAppearance.LIGHT) {
+            setTheme(if (multiSelect) {
                 R.style.DayOnlyPopup
             } else {
                 R.style.DayOnlyFull
-            }
-            setTheme(style)
-        } else if (this.config.config?.viewAppearance === ViewAppearance.DARK) {
-            val style: Int = if (singleSelect) {
+            })
+        } else if (this.session.config?.viewAppearance === ViewAppearance.DARK) {
+            setTheme(if (multiSelect) {
                 R.style.NightOnlyPopup
             } else {
                 R.style.NightOnlyFull
-            }
-            setTheme(style)
+            })
         }
         // Any other orientation leaves the requested orientation unchanged.
-        if (this.config.config?.orientation === PickerOrientation.PORTRAIT) {
+        if (this.session.config?.orientation === PickerOrientation.PORTRAIT) {
             this.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-        } else if (this.config.config?.orientation === PickerOrientation.LANDSCAPE) {
+        } else if (this.session.config?.orientation === PickerOrientation.LANDSCAPE) {
             this.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
 
         val context: Context = applicationContext
 
-        // Holds Configuration.orientation, where 1 is ORIENTATION_PORTRAIT, which picks the margin
-        // below.
-        SortCounters.sortMode = context.resources.configuration.orientation
+        // Holds Configuration.orientation, where ORIENTATION_PORTRAIT picks the margin below.
+        PickerWindowLayout.orientation = context.resources.configuration.orientation
         val statusBarResourceId: Int = context.resources.getIdentifier(
             "status_bar_height", "dimen", "android"
         )
@@ -108,7 +106,7 @@ abstract class FriendPickerActivity : AppCompatActivity() {
         var width: Int = context.resources.displayMetrics.widthPixels
         var height: Int = context.resources.displayMetrics.heightPixels - statusBarHeight
 
-        val marginValue: Int = if (SortCounters.sortMode == 1) {
+        val marginValue: Int = if (PickerWindowLayout.orientation == Configuration.ORIENTATION_PORTRAIT) {
             context.resources.getDimensionPixelSize(R.dimen.popup_min_margin)
         } else {
             context.resources.getDimensionPixelSize(R.dimen.popup_min_margin_landscape)
@@ -124,19 +122,19 @@ abstract class FriendPickerActivity : AppCompatActivity() {
             context.resources.getDimensionPixelSize(R.dimen.popup_max_height)
 
 // 멀티셀렉트 모드
-        if (singleSelect) {
+        if (multiSelect) {
             // Example: width 1080, margin 48 (offset 96), max 1000. Since 1000 + 96 > 1080, width
             // becomes 1080 - 96 = 984.
             width = if (maxPopupWidth + marginOffset > width) widthCandidate else maxPopupWidth
         }
 
-        // This stays the full screen width unless singleSelect is true.
-        SortCounters.sortCount = width
+        // This stays the full screen width unless multiSelect is true.
+        PickerWindowLayout.width = width
 
-        if (singleSelect) {
+        if (multiSelect) {
             height = if (maxPopupHeight + marginOffset > height) heightCandidate else maxPopupHeight
         }
-        SortCounters.sortTotal = height
+        PickerWindowLayout.height = height
         setContentView(R.layout.kakao_sdk_activity_friend_picker)
         // On recreation the fragment manager restores the existing fragment, so adding another
         // would duplicate it.
@@ -144,11 +142,11 @@ abstract class FriendPickerActivity : AppCompatActivity() {
             var screenTag: String = ""
             // Tab parameters win over friends, and friends over chat. With none of these,
             // TabsFragment is used.
-            if (this.config.tabParams != null) {
+            if (this.session.tabParams != null) {
                 screenTag = "tab"
-            } else if (this.config.friendsParams != null) {
+            } else if (this.session.friendsParams != null) {
                 screenTag = "friend"
-            } else if (this.config.chatParams != null) {
+            } else if (this.session.chatParams != null) {
                 screenTag = "chat"
             }
             val fragment: Fragment =

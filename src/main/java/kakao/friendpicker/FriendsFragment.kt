@@ -22,7 +22,7 @@ import kakao.picker.PickerHolder
 import kakao.picker.PickerSession
 import kakao.search.FriendPickerViewModel
 import kakao.search.UserScopeCollector
-import kakao.sort.SortCounters
+import kakao.sort.PickerWindowLayout
 import kakao.sort.Sorters
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,7 +40,7 @@ class FriendsFragment : Fragment(R.layout.kakao_sdk_picker_list) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireActivity().window.setLayout(SortCounters.sortCount, SortCounters.sortTotal)
+        requireActivity().window.setLayout(PickerWindowLayout.width, PickerWindowLayout.height)
         val vm = viewModel
         if (vm.items.isEmpty()) {
             vm.friendItems.addAll(

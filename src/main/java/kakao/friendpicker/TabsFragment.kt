@@ -7,14 +7,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kakao.sdk.friend.R
-import kakao.sort.SortCounters
+import kakao.sort.PickerWindowLayout
 
 /**
  * Friends and chats as two tabs over a pager.
  */
 class TabsFragment : Fragment(R.layout.kakao_sdk_tabs) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireActivity().window.setLayout(SortCounters.sortCount, SortCounters.sortTotal)
+        requireActivity().window.setLayout(PickerWindowLayout.width, PickerWindowLayout.height)
         val pager = view.findViewById<ViewPager2>(R.id.view_pager)
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 2
