@@ -2,7 +2,6 @@ package kakao.search
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.kakao.sdk.friend.network.model.PickerChat
 import kakao.data.FriendsDataSource
 import kakao.picker.PickerRow
 import kakao.picker.PickerItem.Chat as ChatItem
@@ -26,8 +25,7 @@ internal class PickerChatViewModel(val dataSource: FriendsDataSource) : ViewMode
   }
 
   fun loadChats() {
-    val chats: List<PickerChat> = dataSource.getChats()
-    chats.forEach {
+    dataSource.getChats().forEach {
       // Every chat starts unselected.
       chatItems.add(
         ChatItem(it.c(), it.f(), it.g(), it.d(), it.e(), it.b(), it.a(), false)

@@ -8,7 +8,4 @@ public enum RequestState {
   CANCELED,
 
   CLEARED;
-
-  RequestState() {
-  }
 }

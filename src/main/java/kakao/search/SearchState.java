@@ -6,7 +6,4 @@ public enum SearchState {
   SEARCHING,
 
   DONE;
-
-  SearchState() {
-  }
 }

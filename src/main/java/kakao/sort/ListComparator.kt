@@ -37,7 +37,7 @@ internal class ListComparator : Comparator<Any?> {
 
     override fun compare(o1: Any?, o2: Any?): Int {
 
-        // A non-null item that is not a UserItem throws ClassCastException. Null items and null
+        // A non-null item that is not a FriendEntry.User throws ClassCastException. Null items and null
         // nicknames count as blank.
         val nick1 = (o1 as FriendEntry.User?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
         val nick2 = (o2 as FriendEntry.User?)?.nickname?.trim(*ZeroWidthChars.zeroWidthChars)
@@ -80,18 +80,18 @@ internal class ListComparator : Comparator<Any?> {
             }
         }
         // Ranks run from 1 to 5, so the difference cannot overflow.
-        val val1 = collationStrategy.groupOf(group1)
-        val val2 = collationStrategy.groupOf(group2)
+        val rank1 = collationStrategy.rankOf(group1)
+        val rank2 = collationStrategy.rankOf(group2)
         // With equal ranks, the full trimmed names are compared by the locale's Collator.
-        if (val1 - val2 == 0) {
+        if (rank1 - rank2 == 0) {
             return collator.compare(nick1, nick2)
         }
-        return val1 - val2
+        return rank1 - rank2
     }
 
     private interface CollationStrategy {
         fun createCollator(): Collator
-        fun groupOf(code: Int): Int
+        fun rankOf(code: Int): Int
         fun primaryGroup(): Int
         fun secondaryGroup(): Int
         fun getLocale(): Locale
@@ -102,7 +102,7 @@ internal class ListComparator : Comparator<Any?> {
              * Primary is tested first, so it wins if both match. For example, code 1 ranks 1 under
              * Korean but 2 under Japanese.
              */
-            fun groupOfCode(strategy: CollationStrategy, code: Int): Int {
+            fun rankOfGroup(strategy: CollationStrategy, code: Int): Int {
                 return when (code) {
                     strategy.primaryGroup() -> 1
                     strategy.secondaryGroup() -> 2
@@ -126,8 +126,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -146,8 +146,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -166,8 +166,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -186,8 +186,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -206,8 +206,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -226,8 +226,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {
@@ -249,8 +249,8 @@ internal class ListComparator : Comparator<Any?> {
             return CollationStrategy.CollationStrategyDefaults.createCollatorFor(this)
         }
 
-        override fun groupOf(code: Int): Int {
-            return CollationStrategy.CollationStrategyDefaults.groupOfCode(this, code)
+        override fun rankOf(code: Int): Int {
+            return CollationStrategy.CollationStrategyDefaults.rankOfGroup(this, code)
         }
 
         override fun primaryGroup(): Int {

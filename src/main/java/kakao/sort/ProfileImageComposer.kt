@@ -12,7 +12,6 @@ import android.graphics.Rect
 import android.graphics.Shader
 import android.util.LruCache
 import kakao.friendpicker.PathShapes
-import kotlin.math.min
 
 /**
  * Composes up to four profile images into one 110-px square group avatar and caches it. The paints
@@ -58,8 +57,7 @@ internal object ProfileImageComposer {
         val composeCanvas = Canvas(bitmap)
         val path = Path()
 
-        val edgeLength = min(measure, measure)
-        var single: Int
+        var tileSize: Int
         var xRect: Int
         var yRect: Int
 
@@ -74,11 +72,11 @@ internal object ProfileImageComposer {
 
             // The tile edge is a 48th-based fraction of the canvas: 2 images give 68 px, 3 give 57
             // px and 4 give 52 px. A single image fills all 110 px.
-            single = when (profileImages.size) {
-                2 -> (edgeLength * (30f / (48f))).toInt()
-                3 -> (edgeLength * (25f / (48f))).toInt()
-                4 -> (edgeLength * (23f / (48f))).toInt()
-                else -> edgeLength
+            tileSize = when (profileImages.size) {
+                2 -> (measure * (30f / (48f))).toInt()
+                3 -> (measure * (25f / (48f))).toInt()
+                4 -> (measure * (23f / (48f))).toInt()
+                else -> measure
             }
 
             when (profileImages.size) {
@@ -89,35 +87,35 @@ internal object ProfileImageComposer {
                 // Two tiles on the diagonal, (0,0)-(68,68) and (42,42)-(110,110), overlap by 26
                 // px.
                 2 -> {
-                    xRect = measure - single
-                    yRect = measure - single
+                    xRect = measure - tileSize
+                    yRect = measure - tileSize
                     when (i) {
-                        0 -> rect.set(0, 0, single, single)
+                        0 -> rect.set(0, 0, tileSize, tileSize)
                         1 -> rect.set(xRect, yRect, measure, measure)
                     }
                 }
 
                 // One tile is centred on top at x 26..83, and two sit along the bottom at x 0..57
                 // and 53..110. The third tile reuses yRect as its x, since both equal measure -
-                // single.
+                // tileSize.
                 3 -> {
-                    yRect = measure - single
-                    xRect = (measure - single) / 2
+                    yRect = measure - tileSize
+                    xRect = (measure - tileSize) / 2
                     when (i) {
-                        0 -> rect.set(xRect, 0, xRect + single, single)
-                        1 -> rect.set(0, yRect, single, measure)
+                        0 -> rect.set(xRect, 0, xRect + tileSize, tileSize)
+                        1 -> rect.set(0, yRect, tileSize, measure)
                         2 -> rect.set(yRect, yRect, measure, measure)
                     }
                 }
 
                 // Four 52-px corner tiles leave a 6-px gap between them.
                 4 -> {
-                    xRect = measure - single
-                    yRect = measure - single
+                    xRect = measure - tileSize
+                    yRect = measure - tileSize
                     when (i) {
-                        0 -> rect.set(0, 0, single, single)
-                        1 -> rect.set(xRect, 0, measure, single)
-                        2 -> rect.set(0, yRect, single, measure)
+                        0 -> rect.set(0, 0, tileSize, tileSize)
+                        1 -> rect.set(xRect, 0, measure, tileSize)
+                        2 -> rect.set(0, yRect, tileSize, measure)
                         3 -> rect.set(xRect, yRect, measure, measure)
                     }
                 }
@@ -161,18 +159,18 @@ internal object ProfileImageComposer {
             val m = Matrix()
 
             // This calculates the ratio between the new (scaled) image, and the original. (always square)
-            val scale = rect.width().toFloat() / edgeLength.toFloat()
+            val scale = rect.width().toFloat() / measure.toFloat()
 
             // For two images, 68 / 110 is about 0.62, so a 110-px source fills the 68-px tile.
             m.postScale(scale, scale)
 
             // The shader will set a bitmap as a brush.
-            val bitmap1 = profileImages[i]
+            val profileImage = profileImages[i]
 
             // If we a Bitmap was retrieved
-            if (bitmap1 != null) {
+            if (profileImage != null) {
                 // A null entry still leaves its shadow but gets no image or stroke.
-                val imageShader = BitmapShader(bitmap1, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+                val imageShader = BitmapShader(profileImage, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                 // Since we are scaling the image, this scaling matrix also needs to be added
                 // Otherwise the image will be drawn in its original size.
                 // This then leads to very large images being drawn/cropped on the canvas.

@@ -13,11 +13,8 @@ public final class SortKeyComparator implements Comparator {
   }
 
   public final int compareKeys(String hangulString1, String hangulString2) {
-    String hangulString = hangulString1;
-    String hangulString3 = hangulString2;
-    String str2 = hangulString;
-    if (str2 == null || StringsKt.isBlank(str2)) {
-      if (hangulString3 == null || StringsKt.isBlank(hangulString3)) {
+    if (hangulString1 == null || StringsKt.isBlank(hangulString1)) {
+      if (hangulString2 == null || StringsKt.isBlank(hangulString2)) {
         return 0;
       }
     }
@@ -26,16 +23,15 @@ public final class SortKeyComparator implements Comparator {
     } else if (hangulString2 == null || StringsKt.isBlank(hangulString2)) {
       return -1;
     } else {
-      char jamo1 = HangulJamo.firstChar(hangulString);
-      char jamo2 = HangulJamo.firstChar(hangulString3);
-      HangulJamo hangulJamo = HangulJamo.INSTANCE;
-      int equalComparison = hangulJamo.orderOf(jamo1) - hangulJamo.orderOf(jamo2);
-      if (equalComparison != 0) {
-        return equalComparison;
+      char jamo1 = HangulJamo.firstChar(hangulString1);
+      char jamo2 = HangulJamo.firstChar(hangulString2);
+      int orderDifference = HangulJamo.INSTANCE.orderOf(jamo1) - HangulJamo.INSTANCE.orderOf(jamo2);
+      if (orderDifference != 0) {
+        return orderDifference;
       } else {
-        int equalComparison2 = jamo1 - jamo2;
-        if (equalComparison2 != 0) {
-          return equalComparison2;
+        int charDifference = jamo1 - jamo2;
+        if (charDifference != 0) {
+          return charDifference;
         } else {
           return hangulString1.compareTo(hangulString2);
         }
